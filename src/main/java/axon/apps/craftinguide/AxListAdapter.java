@@ -81,4 +81,10 @@ public class AxListAdapter extends BaseAdapter
 		return convertView;
     }
 
+	static class ViewHolder
+	{
+		TextView itemString;
+		ImageView itemIcon;
+	}
+
 }

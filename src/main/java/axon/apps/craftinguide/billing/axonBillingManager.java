@@ -63,6 +63,7 @@ public class axonBillingManager implements PurchasesUpdatedListener {
         AxonGeneralHelper = new axonGeneralHelper(this.mActivity);
         AxonPurchasedFeatureManager = new axonPurchasedFeatureManager(mActivity, this.renderAd);
         AxonRewardedProductManager = new axonRewardedProductManager(mActivity);
+        AxonRewardedProductManager.checkRewardedProductHasExpired();
         AxonAnalyticsHelper = new axonAnalyticsHelper(mActivity);
         AxonSkuManager = new axonSkuManager();
 
@@ -121,6 +122,7 @@ public class axonBillingManager implements PurchasesUpdatedListener {
 
                             if (sku.equals(AxonSkuManager.getSku(1))) {
                                 updateHasRewardedProductState(true);
+                                AxonRewardedProductManager.updateRewardedProductRecord(sku);
                             }
 
                             acknowledgePurchase(purchase);
