@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import axon.apps.craftinguide.billing.axonPurchasedFeatureManager;
 
@@ -86,7 +85,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void pendingPurchaseDoesNotMakeThePremium() {
+    public void pendingPurchaseDoesNotMakeUserPremium() {
         tapBuy();
         storeAnswers(0, "guidecraft_remove_ads", 4);
 

@@ -25,9 +25,6 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (adUnitId == null || adSize == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
         setHeight(adSize.getHeightInPixels(getContext()));
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.LTGRAY);
