@@ -5,10 +5,9 @@ public class AdSize {
 
     public static final AdSize BANNER = new AdSize(320, 50);
 
-    private final int width, height;
+    private final int height;
 
     public AdSize(int width, int height) {
-        this.width = width;
         this.height = height;
     }
 
