@@ -289,6 +289,7 @@ public class axonBillingManager implements PurchasesUpdatedListener {
                     for (Purchase purchase : purchasesList) {
                         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                             mPurchases.add(purchase);
+                            acknowledgePurchase(purchase);
                         }
                     }
 
