@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
@@ -40,8 +41,8 @@ public class axonGeneralHelper{
     public boolean checkGooglePlayServicesAvailability(Boolean _displayToaster){
         GoogleApiAvailability googleAPIInstance = GoogleApiAvailability.getInstance();
         int status = googleAPIInstance.isGooglePlayServicesAvailable(mActivity);
-        // Status 0 is ConnectionResult.SUCCESS, and any other value counts as unavailable.
-        if(status != 0){
+        // Any status other than SUCCESS counts as unavailable.
+        if(status != ConnectionResult.SUCCESS){
             if(_displayToaster){
                 displayToast("Your Google Play Services not working correctly, for this feature we needs well working version.");
             }
