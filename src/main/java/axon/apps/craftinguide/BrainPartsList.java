@@ -69,10 +69,10 @@ public class BrainPartsList extends Activity
 			InterstitialAd.load(BrainPartsList.this, AxonAdManager.getAdUnit(3), adRequest,
 					new InterstitialAdLoadCallback() {
 						@Override
-						public void onAdLoaded(InterstitialAd asInterstitialInstance) {
+						public void onAdLoaded(InterstitialAd interstitialAd) {
 							isInterstitialLoaded = true;
-							interstitial = asInterstitialInstance;
-							super.onAdLoaded(asInterstitialInstance);
+							interstitial = interstitialAd;
+							super.onAdLoaded(interstitialAd);
 						}
 
 						@Override
@@ -115,15 +115,15 @@ public class BrainPartsList extends Activity
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// totalClicks is set to 0 later in onCreate. Taps can only arrive after onCreate
 				// returns, so the boxed value is set by then.
 				totalClicks = totalClicks + 1;
-				final String s = axlistitems.get(p3).getItemString();
-				final String a = "file:///android_asset/mc/" + p3 + ".html";
-				brainviewer.putExtra("target", a);
-				brainviewer.putExtra("title", s);
+				final String title = axlistitems.get(position).getItemString();
+				final String target = "file:///android_asset/mc/" + position + ".html";
+				brainviewer.putExtra("target", target);
+				brainviewer.putExtra("title", title);
 				brainviewer.putExtra("totalcliks", totalClicks);
 				brainviewer.putExtra("isPremium",isPremium);
 				startActivity(brainviewer);
@@ -144,10 +144,10 @@ public class BrainPartsList extends Activity
 					InterstitialAd.load(BrainPartsList.this, AxonAdManager.getAdUnit(3), adRequest,
 							new InterstitialAdLoadCallback() {
 								@Override
-								public void onAdLoaded(InterstitialAd asInterstitialInstance) {
+								public void onAdLoaded(InterstitialAd interstitialAd) {
 									isInterstitialLoaded = true;
-									interstitial = asInterstitialInstance;
-									super.onAdLoaded(asInterstitialInstance);
+									interstitial = interstitialAd;
+									super.onAdLoaded(interstitialAd);
 								}
 
 								@Override
@@ -181,7 +181,7 @@ public class BrainPartsList extends Activity
 		final Intent settings = new Intent(getApplicationContext(), Brain_settings.class);
 		((ImageButton) this.findViewById(R.id.imageButton1)).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
                     //Log an event
                     Bundle bundle = new Bundle();
                     bundle.putString("action_name", "Settings");

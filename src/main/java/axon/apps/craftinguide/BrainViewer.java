@@ -41,7 +41,7 @@ public class BrainViewer extends Activity {
         setContentView(R.layout.activity_brain_viewer);
 
         final Intent settings = new Intent(getApplicationContext(), Brain_settings.class);
-        ImageButton settingsIntent = (ImageButton) this.findViewById(R.id.imageButton1);
+        ImageButton settingsButton = (ImageButton) this.findViewById(R.id.imageButton1);
 
         data = getIntent().getExtras();
         TextView headerText = (TextView) this.findViewById(R.id.header_text);
@@ -61,10 +61,10 @@ public class BrainViewer extends Activity {
         isPremium = data.getBoolean("isPremium", false);
         AxonAdManager = new axonAdManager();
         headerText.setText(data.getString("title"));
-        settingsIntent.setOnClickListener(new View.OnClickListener() {
+        settingsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 //Log an event
                 Bundle bundle = new Bundle();
                 bundle.putString("action_name", "Settings");

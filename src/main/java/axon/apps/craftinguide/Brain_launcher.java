@@ -80,8 +80,8 @@ public class Brain_launcher extends Activity {
             }
         });
 
-        ImageButton settingsIntent = (ImageButton) this.findViewById(R.id.imageButton1);
-        settingsIntent.setOnClickListener(new View.OnClickListener() {
+        ImageButton settingsButton = (ImageButton) this.findViewById(R.id.imageButton1);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //Log an event

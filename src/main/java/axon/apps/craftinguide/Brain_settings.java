@@ -163,9 +163,9 @@ public class Brain_settings extends Activity {
 
                 // Premium reads isPremium from its own extras with a false default, so the flag
                 // has to be forwarded here.
-                Intent ourAllAppsButton = new Intent(getApplicationContext(), Premium.class);
-                ourAllAppsButton.putExtra("isPremium",isPremium);
-                startActivity(ourAllAppsButton);
+                Intent premium = new Intent(getApplicationContext(), Premium.class);
+                premium.putExtra("isPremium",isPremium);
+                startActivity(premium);
             }
 
         });

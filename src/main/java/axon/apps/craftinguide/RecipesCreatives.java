@@ -141,10 +141,10 @@ public class RecipesCreatives extends Activity {
              inside the assets folder recipes_creatives
             */
 
-            String files="file:///android_asset/recipes_creatives/" + position + ".html";
+            String target="file:///android_asset/recipes_creatives/" + position + ".html";
 
 
-            brainviewer.putExtra("target", files);
+            brainviewer.putExtra("target", target);
             brainviewer.putExtra("title", itemValue);
             // The key is spelled "totalcliks"; any reader of this extra must use the same string.
             brainviewer.putExtra("totalcliks", totalClicks);
