@@ -104,9 +104,6 @@ public class BrainPartsList extends Activity
 		axlistitems.add(new AxListItems("Miscellaneous Recipes-2",R.raw.list15));
 
 
-		String[] urls = new String[1];
-		urls[0] = "";
-
 		ListView mainlist = (ListView) findViewById(R.id.mainlist);
 		mainlist.setScrollingCacheEnabled(false);
 

@@ -39,7 +39,6 @@ public class Premium extends Activity  {
 
         Button removeAds = (Button) findViewById(R.id.premium_button);
         LinearLayout rewardItem  = (LinearLayout) findViewById(R.id.reward_premium_item_1);
-        LinearLayout rewardsButton = (LinearLayout) findViewById(R.id.premium_item_4);
         LinearLayout premium_user_info = (LinearLayout) findViewById(R.id.premium_user_info);
 
         if(isPremium){

@@ -125,7 +125,6 @@ public class RecipesCreatives extends Activity {
         axlistitems.add(new AxListItems("Marine Traffic", R.raw.list13));
         axlistitems.add(new AxListItems("The Tower of Babel", R.raw.list14));
         axlistitems.add(new AxListItems("The Winter Palace", R.raw.list15));
-        final String[] items = new String[] { "" };
 
         final ListView mainList =  (ListView) findViewById(R.id.mainlist);
         mainList.setScrollingCacheEnabled(false);
